@@ -1,0 +1,6 @@
+package ve.com.sigis.plugin.positionReport.http;
+
+public interface ContextCallBack
+{
+    public void onContextEvent(ContextCallBackEvent eventArgs);
+}
