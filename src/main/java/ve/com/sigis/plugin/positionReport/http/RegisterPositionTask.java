@@ -66,7 +66,7 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
 		
 			try {
 
-				String loginURL = "http://ws.service.example:9666/index.php/site/restRegistro";
+				String loginURL = System.getProperty("restRegistro.url", "http://ws.service.example:9666/index.php/site/restRegistro");
 
 				HttpPost httpPost = new HttpPost(loginURL);
 				httpClient = new DefaultHttpClient();

@@ -13,7 +13,7 @@ public class ContextEventHandlerAdapter implements ContextEventHandler {
 	
 	@Override
 	public void on(String eventName, ContextCallBack callBack) {
-		if(listeners.indexOf(callBack)==-1)
+		if(listeners.indexOf(new EventCallBack(eventName,callBack))==-1)
 			listeners.add(new EventCallBack(eventName,callBack));
 
 	}

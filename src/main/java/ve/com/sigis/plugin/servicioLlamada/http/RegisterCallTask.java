@@ -81,7 +81,7 @@ public class RegisterCallTask extends ContextEventHandlerAdapter implements Runn
 		Exception ex = null;
 		if(CallService.dataSource != null && CallService.dataSource.getDevice() != null) {
 			Device device = CallService.dataSource.getDevice();
-			String loginURL = "http://ws.service.example/index.php/site/restRegistro";
+			String loginURL = System.getProperty("restRegistro.url", "http://ws.service.example/index.php/site/restRegistro");
 			HttpPost httpPost = null;
 			HttpClient httpClient = null;
 			HttpResponse responseLogin;
