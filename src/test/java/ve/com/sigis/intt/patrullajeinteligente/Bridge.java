@@ -2,6 +2,7 @@ package ve.com.sigis.intt.patrullajeinteligente;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -32,8 +33,9 @@ public class Bridge {
                 "gap:" + new JSONArray(java.util.Arrays.asList(secret, service, action, service + ++callbackId)));
     }
 
-    /** What the plugins sent to the page since the last call. */
+    /** What the plugins sent to the page since the last call, once the main thread has run. */
     public String poll() {
+        shadowOf(Looper.getMainLooper()).idle();
         return prompt("", "gap_poll:" + secret);
     }
 }

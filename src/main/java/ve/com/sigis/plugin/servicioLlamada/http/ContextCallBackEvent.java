@@ -1,24 +1,13 @@
 package ve.com.sigis.plugin.servicioLlamada.http;
 
 /**
- * The event a task fires: its name (complete or error), the task and what it got back.
+ * Evento que lanza una tarea: su nombre (complete o error), la tarea
+ * y lo que obtuvo del servidor.
+ *
  */
-public class ContextCallBackEvent {
-	private String eventName;
-	private Object source;
-	private Object data;
+public class ContextCallBackEvent extends ve.com.sigis.plugin.positionReport.http.ContextCallBackEvent {
 
 	public ContextCallBackEvent(String eventName, Object source, Object data) {
-		this.eventName = eventName;
-		this.source = source;
-		this.data = data;
-	}
-
-	public String getEventName() {
-		return eventName;
-	}
-
-	public Object getData() {
-		return data;
+		super(eventName, source, data);
 	}
 }
