@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's web service (http://ws.service.example/index.php/site/restRegistro), which
+ * Stand-in for the app's web service (https://ws.service.example/index.php/site/restRegistro), which
  * can't be had here. On the JDK alone: java stubs/RestRegistro.java [port]
  *
  * It takes POST .../index.php/site/restRegistro with the form fields action and arguments (a flat

@@ -56,6 +56,7 @@ public class locationPlugin extends CordovaPlugin implements LocationCallBack {
                     }
                 }catch (Exception e){
                     Log.e(this.getClass().getName(),e.getLocalizedMessage());
+                    callbackContext.error("Expected one non-empty string argument.");
                 }
             } else {
                 init(args.get(0).toString(),callbackContext);
@@ -207,7 +208,10 @@ public class locationPlugin extends CordovaPlugin implements LocationCallBack {
                 init(args.get(0).toString(),callbackContext);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error("Expected one non-empty string argument.");
             }
+        } else {
+            callbackContext.error("Location permission denied.");
         }
     }
 }

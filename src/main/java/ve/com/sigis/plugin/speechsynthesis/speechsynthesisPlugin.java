@@ -57,8 +57,8 @@ public class speechsynthesisPlugin extends CordovaPlugin {
 			try {
 				JSONObject paramsJson = new JSONObject(params);				
 				Log.v(TAG, "params=" + paramsJson.toString());
-				String language = paramsJson.optString("language");
-				String contry = paramsJson.optString("contry");
+				String language = paramsJson.optString("language", null);
+				String contry = paramsJson.optString("contry", null);
 				final String textToSpeech=paramsJson.optString("textToSpeech");
 				if(language != null && contry != null){
 					lang = new Locale(language, contry);
@@ -77,6 +77,9 @@ public class speechsynthesisPlugin extends CordovaPlugin {
 							tts.setLanguage(lang);
 							// QUEUE_FLUSH drops anything still queued on this engine.
 							tts.speak(textToSpeech,TextToSpeech.QUEUE_FLUSH, null);
+							// if all was ok, finalize callback
+							callbackContext
+									.success("Speechsynthesis Plugin register");
 						} else {
 							// tts initialize error
 							callbackContext
@@ -87,10 +90,6 @@ public class speechsynthesisPlugin extends CordovaPlugin {
 
 				// create instance of tts
 				tts = new TextToSpeech(cordova.getActivity(), engineListener);
-
-				// if all was ok, finalize callback
-				callbackContext
-						.success("Speechsynthesis Plugin register");
 
 			} catch (Exception e) {
 				// Parse failures and engine creation errors both end here and reach the caller
@@ -103,6 +102,12 @@ public class speechsynthesisPlugin extends CordovaPlugin {
 		} else {
 			callbackContext.error("Expected one non-empty string argument.");
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		stop();
 	}
 
 	/**

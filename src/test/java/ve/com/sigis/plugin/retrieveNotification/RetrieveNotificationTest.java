@@ -16,12 +16,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.util.Collections;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import ve.com.sigis.intt.patrullajeinteligente.Bridge;
 import ve.com.sigis.intt.patrullajeinteligente.MainActivity;
@@ -70,7 +72,22 @@ public class RetrieveNotificationTest {
 
         shadowOf(application).clearStartedServices();
         bridge.controller.resume();
+        assertFalse(shadowOf(application).getNextStartedService().getBooleanExtra("FORCE", true));
+        serviceRunning();
+        bridge.controller.pause().resume();
         assertTrue(shadowOf(application).getNextStartedService().getBooleanExtra("FORCE", false));
+    }
+
+    @Test
+    public void stopsItsTimerWhenDestroyed() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<RetrieveNotificationService> service = Robolectric.buildService(RetrieveNotificationService.class,
+                new Intent(application, RetrieveNotificationService.class).putExtra("FORCE", false)).create().startCommand(0, 1);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer-")).findFirst().get();
+        service.destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ve.com.sigis.plugin.speechsynthesis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,10 @@ public class speechsynthesisPluginTest {
     public void speaksTheTextInTheGivenLocaleWithANewEngineEachCall() {
         Bridge bridge = new Bridge();
         String speak = "{\"language\":\"es\",\"contry\":\"VE\",\"textToSpeech\":\"Unidad en camino\"}";
-        assertTrue(bridge.exec("speechsynthesisPlugin", "speak", speak).contains("Speechsynthesis Plugin register"));
+        assertFalse(bridge.exec("speechsynthesisPlugin", "speak", speak).contains("Speechsynthesis Plugin register"));
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(bridge.poll().contains("Speechsynthesis Plugin register"));
         assertEquals("Unidad en camino", shadowOf(engine).getLastSpokenText());
         assertEquals(new Locale("es", "VE"), shadowOf(engine).getCurrentLanguage());
 

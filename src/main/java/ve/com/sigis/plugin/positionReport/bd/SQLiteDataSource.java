@@ -93,6 +93,8 @@ public class SQLiteDataSource {
                 device.setUserId(
                         result.getInt(result.getColumnIndex(USER_ID)));
             }
+        if(result!=null)
+            result.close();
         return device;
     }
 

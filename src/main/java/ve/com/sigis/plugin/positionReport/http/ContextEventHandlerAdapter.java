@@ -24,7 +24,7 @@ public class ContextEventHandlerAdapter implements ContextEventHandler{
 		
 		for (int i = 0; i < this.listeners.size(); i++) {
 			if(this.listeners.get(i).equals(new EventCallBack(eventName,contextCallBack))){
-				this.listeners.remove(i);
+				this.listeners.remove(i--);
 			}
 		}
 		

@@ -55,7 +55,7 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
         Boolean result = false;
 
 		HttpResponse respuestaLogin;
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 		String cadenaJsonLogin;
 		InputStream recibido = null;
 		Exception ex = null;
@@ -66,7 +66,7 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
 		
 			try {
 
-				String loginURL = System.getProperty("restRegistro.url", "http://ws.service.example:9666/index.php/site/restRegistro");
+				String loginURL = System.getProperty("restRegistro.url", "https://ws.service.example:9666/index.php/site/restRegistro");
 
 				HttpPost httpPost = new HttpPost(loginURL);
 				httpClient = new DefaultHttpClient();
@@ -161,7 +161,10 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
 					}
 				}
 				if (ex != null) {
-					Log.e(this.getClass().getSimpleName(), ex.getLocalizedMessage());
+					Log.e(this.getClass().getSimpleName(), String.valueOf(ex.getLocalizedMessage()));
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		} else if (PositionService.dataSource == null) {
@@ -173,7 +176,7 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
     }
 	
 	 /* Convierte el flujo (stream) recibido a un String. */
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder stb = new StringBuilder();
         String linea = null;
@@ -184,6 +187,7 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 is.close();

@@ -107,6 +107,7 @@ public class PositionReportPlugin extends CordovaPlugin {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error(e.getMessage());
             }
 
         }
@@ -130,6 +131,8 @@ public class PositionReportPlugin extends CordovaPlugin {
 
         if (init) {
             init(args, callbackContext);
+        } else {
+            callbackContext.error("Location permission denied.");
         }
     }
 

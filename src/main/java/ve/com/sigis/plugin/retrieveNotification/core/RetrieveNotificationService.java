@@ -31,6 +31,8 @@ public class RetrieveNotificationService extends Service {
 
     public static final String TAG = "RETRIEVE_NOTIFICATION";
 
+    private Timer timer;
+
     /**
      * Class constructor
      */
@@ -104,6 +106,9 @@ public class RetrieveNotificationService extends Service {
     public void onDestroy() {
         Log.i(TAG, "ondestroy!");
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // This action string must match the one the receiver is registered for, or the service is
         // not brought back after it is destroyed.
         Intent broadcastIntent = new Intent("ve.com.sigis.plugin.retrieveNotification.core.RetrieveNotificationReceiver");
@@ -130,7 +135,10 @@ public class RetrieveNotificationService extends Service {
             }
         };
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first run happens with no delay, then repeats every 60,000 ms (1 × 60 × 1000).
         timer.scheduleAtFixedRate(syncPosition, 0, 1 * 60 * 1000);
 

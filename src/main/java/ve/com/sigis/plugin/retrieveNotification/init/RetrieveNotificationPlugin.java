@@ -57,9 +57,9 @@ public class RetrieveNotificationPlugin extends CordovaPlugin {
 
         //Si se habia detenido el servicio, se levanta de nuevo
         Intent intent = new Intent(cordova.getActivity().getApplicationContext(), RetrieveNotificationService.class);
-        // FORCE true makes the service report once at once, without starting another timer.
-        // startService also creates the service again if it had stopped.
-        intent.putExtra("FORCE", true);
+        // FORCE true makes a running service report once at once, without starting another timer.
+        // A service that had stopped gets FORCE false, so it is created again with its timer.
+        intent.putExtra("FORCE", ServiceUtil.isMyServiceRunning(RetrieveNotificationService.class, cordova.getActivity()));
         cordova.getActivity().startService(intent);
     }
 

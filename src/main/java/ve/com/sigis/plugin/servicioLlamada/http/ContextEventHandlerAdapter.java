@@ -22,7 +22,7 @@ public class ContextEventHandlerAdapter implements ContextEventHandler {
 	public void un(String eventName, ContextCallBack callBack) {
 		for(int i=0;i<listeners.size();i++){
 			if(listeners.get(i).equals(new EventCallBack(eventName,callBack)))
-					listeners.remove(i);
+					listeners.remove(i--);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class RegisterCallTask extends ContextEventHandlerAdapter implements Runn
 		Exception ex = null;
 		if(CallService.dataSource != null && CallService.dataSource.getDevice() != null) {
 			Device device = CallService.dataSource.getDevice();
-			String loginURL = System.getProperty("restRegistro.url", "http://ws.service.example/index.php/site/restRegistro");
+			String loginURL = System.getProperty("restRegistro.url", "https://ws.service.example/index.php/site/restRegistro");
 			HttpPost httpPost = null;
 			HttpClient httpClient = null;
 			HttpResponse responseLogin;
@@ -150,8 +150,9 @@ public class RegisterCallTask extends ContextEventHandlerAdapter implements Runn
 					}
 				}
 				if (ex != null) {
-					Log.e(getClass().getSimpleName(), ex.getLocalizedMessage());
+					Log.e(getClass().getSimpleName(), String.valueOf(ex.getLocalizedMessage()));
 				}
+				httpClient.getConnectionManager().shutdown();
 
 			}
 		} else {
@@ -170,7 +171,7 @@ public class RegisterCallTask extends ContextEventHandlerAdapter implements Runn
 	 * @param is
 	 * @return
 	 */
-	private String convertStreamToString(InputStream is) {
+	private String convertStreamToString(InputStream is) throws IOException {
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
@@ -182,6 +183,7 @@ public class RegisterCallTask extends ContextEventHandlerAdapter implements Runn
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				is.close();

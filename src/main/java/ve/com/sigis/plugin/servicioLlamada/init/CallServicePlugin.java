@@ -59,6 +59,7 @@ public class CallServicePlugin extends CordovaPlugin {
 			cordova.getActivity().startService(shipmentService);
 			Log.v(TAG,"Finalizo creación de servicio.");
 		}
+		callbackContext.success();
 		return true;
 	}
 
