@@ -66,7 +66,7 @@ public class SQLiteDataSource {
     public Device getDevice()
     {
         Device device = null;
-        // 3. execute query
+        // execute query
         Cursor result =
                 database.query(DEVICE_TABLE_NAME,
                         null, null,
@@ -112,7 +112,7 @@ public class SQLiteDataSource {
         values.put(PUS_EQU,device.getPushIdentifier());
         values.put(STA_EQU,device.getStatus());
         values.put(USER_ID,device.getUserId());
-        // 3. updating row
+        // updating row
         database.update(DEVICE_TABLE_NAME, //table
                 values, // column/value
                 null, //selections

@@ -31,11 +31,6 @@ public class CellChangesListener extends PhoneStateListener {
 
     @Override
     public void onCellLocationChanged(CellLocation location) {
-        long milis = 0;
-
-        if (lastExecuted != 0) {
-            milis = System.currentTimeMillis() - lastExecuted;
-        }
         lastCell = location;
         // lastCell is set before the service is told, with provider name "CELL", so a getCellID
         // call from that path sees the new cell.

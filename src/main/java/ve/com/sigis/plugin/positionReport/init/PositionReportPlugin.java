@@ -50,7 +50,7 @@ public class PositionReportPlugin extends CordovaPlugin {
 
         // Runtime permissions exist only from API 23. On older versions the permissions are
         // granted at install time, so init runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 this.args = args;
                 this.callbackContext = callbackContext;
