@@ -196,14 +196,14 @@ public class locationPlugin extends CordovaPlugin implements LocationCallBack {
     public void onRequestPermissionResult (int requestCode, String[] permissions, int[] grantResults){
         // Any denied permission stops init; otherwise init runs with the arguments saved in
         // execute. An empty grantResults array counts as granted.
-        Boolean hasOptions= true;
+        Boolean granted= true;
         for(int r:grantResults){
             if(r==PackageManager.PERMISSION_DENIED){
-                hasOptions= false;
+                granted= false;
                 break;
             }
         }
-        if(hasOptions){
+        if(granted){
             try {
                 init(args.get(0).toString(),callbackContext);
             } catch (JSONException e) {

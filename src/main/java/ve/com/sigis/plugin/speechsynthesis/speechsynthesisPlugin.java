@@ -58,10 +58,10 @@ public class speechsynthesisPlugin extends CordovaPlugin {
 				JSONObject paramsJson = new JSONObject(params);				
 				Log.v(TAG, "params=" + paramsJson.toString());
 				String language = paramsJson.optString("language", null);
-				String contry = paramsJson.optString("contry", null);
+				String country = paramsJson.optString("contry", null);
 				final String textToSpeech=paramsJson.optString("textToSpeech");
-				if(language != null && contry != null){
-					lang = new Locale(language, contry);
+				if(language != null && country != null){
+					lang = new Locale(language, country);
 				}
 				
 				// stop previous tts engine

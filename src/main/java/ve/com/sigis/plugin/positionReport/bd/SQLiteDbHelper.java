@@ -25,7 +25,7 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
 
     //actualizacion de la Base de datos
     @Override
-    public void onUpgrade(SQLiteDatabase industrialSupervisionDb,
+    public void onUpgrade(SQLiteDatabase database,
                           int oldVersion, int newVersion) {
 
     }

@@ -39,11 +39,11 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
 	private CellID sendCell;
 
 	
-	public RegisterPositionTask(Location location, CellID cellati, ContextCallBack context) {
+	public RegisterPositionTask(Location location, CellID cell, ContextCallBack context) {
 		this.on(COMPLETE, context);
 		this.on(ERROR, context);
 		this.sendLocation = location;
-		this.sendCell = cellati;
+		this.sendCell = cell;
 	}
 
 	public void execute() {
@@ -54,9 +54,9 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
     protected Boolean doInBackground() {
         Boolean result = false;
 
-		HttpResponse respuestaLogin;
+		HttpResponse respuesta;
 		HttpClient httpClient = null;
-		String cadenaJsonLogin;
+		String cadenaJson;
 		InputStream recibido = null;
 		Exception ex = null;
 		
@@ -66,9 +66,9 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
 		
 			try {
 
-				String loginURL = System.getProperty("restRegistro.url", "https://ws.service.example:9666/index.php/site/restRegistro");
+				String restRegistroURL = System.getProperty("restRegistro.url", "https://ws.service.example:9666/index.php/site/restRegistro");
 
-				HttpPost httpPost = new HttpPost(loginURL);
+				HttpPost httpPost = new HttpPost(restRegistroURL);
 				httpClient = new DefaultHttpClient();
 	
 				JSONObject json = new JSONObject();
@@ -108,27 +108,27 @@ public class RegisterPositionTask extends ContextEventHandlerAdapter implements 
 
 				Log.i("POSITION_SERVICE", json.toString());
 				
-				ArrayList<NameValuePair> loginParams = new ArrayList<NameValuePair>();
-				loginParams.add(new BasicNameValuePair("action", "reportarPositions"));
-				loginParams.add(new BasicNameValuePair("arguments", json.toString()));
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("action", "reportarPositions"));
+				params.add(new BasicNameValuePair("arguments", json.toString()));
 
-				httpPost.setEntity(new UrlEncodedFormEntity(loginParams));
+				httpPost.setEntity(new UrlEncodedFormEntity(params));
 
-				respuestaLogin = httpClient.execute(httpPost);
+				respuesta = httpClient.execute(httpPost);
 
-				StatusLine estadoLogin = respuestaLogin.getStatusLine();
+				StatusLine estado = respuesta.getStatusLine();
 
-				if (respuestaLogin != null) {
-					if (estadoLogin != null) {
+				if (respuesta != null) {
+					if (estado != null) {
 
-						recibido = respuestaLogin.getEntity().getContent();
+						recibido = respuesta.getEntity().getContent();
 
 						// Aqui guardas el valor recibido en un string para
 						// pasarlo a un objeto JSON
-						cadenaJsonLogin = convertStreamToString(recibido);
-						Log.d("LoginActivity", cadenaJsonLogin);
+						cadenaJson = convertStreamToString(recibido);
+						Log.d("POSITION_SERVICE", cadenaJson);
 
-						responseWs = new JSONObject(cadenaJsonLogin);
+						responseWs = new JSONObject(cadenaJson);
 						responseContent = responseWs.optJSONObject("responseContent");
 						lastError = responseWs.optString("message");
 						Log.i("POSITION_SERVICE", lastError);

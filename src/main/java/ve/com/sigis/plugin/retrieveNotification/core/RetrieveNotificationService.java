@@ -127,7 +127,7 @@ public class RetrieveNotificationService extends Service {
 
     private void initializeVariables() {
 
-        TimerTask syncPosition = new TimerTask() {
+        TimerTask notificationTask = new TimerTask() {
             @Override
             public void run() {
                 Log.i(TAG, "Timer executed");
@@ -140,7 +140,7 @@ public class RetrieveNotificationService extends Service {
         }
         timer = new Timer();
         // The first run happens with no delay, then repeats every 60,000 ms (1 × 60 × 1000).
-        timer.scheduleAtFixedRate(syncPosition, 0, 1 * 60 * 1000);
+        timer.scheduleAtFixedRate(notificationTask, 0, 1 * 60 * 1000);
 
         Log.i(TAG, "Init variables Retrieve notificationService");
     }

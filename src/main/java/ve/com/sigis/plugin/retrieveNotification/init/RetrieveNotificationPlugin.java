@@ -35,9 +35,9 @@ public class RetrieveNotificationPlugin extends CordovaPlugin {
     }
 
     @Override
-    public void initialize(CordovaInterface cordva, CordovaWebView webView) {
-        this.cordova = cordva;
-        super.initialize(cordva, webView);
+    public void initialize(CordovaInterface cordova, CordovaWebView webView) {
+        this.cordova = cordova;
+        super.initialize(cordova, webView);
         this.gForeground = true;
 
         Log.v(TAG, "Init RETRIEVE_NOTIFICATION");

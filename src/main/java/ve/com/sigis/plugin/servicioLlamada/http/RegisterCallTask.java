@@ -81,42 +81,42 @@ public class RegisterCallTask extends ContextEventHandlerAdapter implements Runn
 		Exception ex = null;
 		if(CallService.dataSource != null && CallService.dataSource.getDevice() != null) {
 			Device device = CallService.dataSource.getDevice();
-			String loginURL = System.getProperty("restRegistro.url", "https://ws.service.example/index.php/site/restRegistro");
+			String restRegistroURL = System.getProperty("restRegistro.url", "https://ws.service.example/index.php/site/restRegistro");
 			HttpPost httpPost = null;
 			HttpClient httpClient = null;
-			HttpResponse responseLogin;
-			httpPost = new HttpPost(loginURL);
+			HttpResponse httpResponse;
+			httpPost = new HttpPost(restRegistroURL);
 			httpClient = new DefaultHttpClient();
 			List<NameValuePair> nameValuePairs;
 			try {
-				JSONObject jso = new JSONObject();
+				JSONObject json = new JSONObject();
 				try {
-					jso.put("app_ver", device.getAppVer());
-					jso.put("num_tel_origen", incomingPhone);
-					jso.put("num_tel_lla", device.getTelEqu());
+					json.put("app_ver", device.getAppVer());
+					json.put("num_tel_origen", incomingPhone);
+					json.put("num_tel_lla", device.getTelEqu());
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 				nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action", "registrarLlamadaServicioCuadrante"));
-				nameValuePairs.add(new BasicNameValuePair("arguments", jso
+				nameValuePairs.add(new BasicNameValuePair("arguments", json
 						.toString()));
 
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-				responseLogin = httpClient.execute(httpPost);
-				final StatusLine statusLine = responseLogin.getStatusLine();
-				if (responseLogin != null) {
+				httpResponse = httpClient.execute(httpPost);
+				final StatusLine statusLine = httpResponse.getStatusLine();
+				if (httpResponse != null) {
 					// comprobamos el estado del response
 					if (statusLine == null) {
 						lastError = "Imposible establecer la conexi\u00f3n con el servidor";
 					} else {
 						// Obtenemos la respuesta del servidor con el formato
 						// especificado, en este caso Json
-						is = responseLogin.getEntity().getContent();
-						String cadenaJsonLogin = convertStreamToString(is);
-						Log.d("LoginActivity", cadenaJsonLogin);
-						responseWs = new JSONObject(cadenaJsonLogin);
+						is = httpResponse.getEntity().getContent();
+						String cadenaJson = convertStreamToString(is);
+						Log.d("SERVICIO", cadenaJson);
+						responseWs = new JSONObject(cadenaJson);
 						responseContent = responseWs
 								.optJSONObject("responseContent");
 						lastError = responseWs.optString("message");

@@ -54,9 +54,9 @@ public class CallServicePlugin extends CordovaPlugin {
 			// Set before startService so the service can read this data source once it starts; the
 			// static field hands it across.
 			CallService.dataSource=dataSource;
-			Intent shipmentService = new Intent(cordova.getActivity()
+			Intent intent = new Intent(cordova.getActivity()
 					.getApplicationContext(), CallService.class);
-			cordova.getActivity().startService(shipmentService);
+			cordova.getActivity().startService(intent);
 			Log.v(TAG,"Finalizo creación de servicio.");
 		}
 		callbackContext.success();
