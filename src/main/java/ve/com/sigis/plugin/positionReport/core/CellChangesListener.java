@@ -14,7 +14,6 @@ import ve.com.sigis.intt.patrullajeinteligente.App;
  * Keeps the latest cell location reported by the phone and turns it into a CellID on request.
  */
 public class CellChangesListener extends PhoneStateListener {
-    private long lastExecuted;
     private CellLocation lastCell;
     private PositionService service;
     private CellID cellID;
@@ -26,7 +25,6 @@ public class CellChangesListener extends PhoneStateListener {
      */
     public CellChangesListener(TelephonyManager telephonyManager){
         this.telephonyManager = telephonyManager;
-        lastExecuted = 0;
     }
 
     @Override
